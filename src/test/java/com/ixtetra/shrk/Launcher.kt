@@ -41,6 +41,7 @@ class Launcher {
             screen.findViewById<View>(screen.resources.getIdentifier(it, "id", app.packageName)).performClick()
             show(screen)
         }
+        println("== settings: " + app.getSharedPreferences("shrk", Context.MODE_PRIVATE).all)
     }
 
     private fun open(intent: Intent): Activity {

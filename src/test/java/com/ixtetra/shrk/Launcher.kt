@@ -30,7 +30,8 @@ class Launcher {
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         System.getProperty("activity")?.let { intent.setClassName(app, "com.ixtetra.shrk.$it") }
-        val prefs = app.getSharedPreferences("shrk", Context.MODE_PRIVATE).edit()
+        val settings = app.getSharedPreferences("shrk", Context.MODE_PRIVATE)
+        val prefs = settings.edit()
         for (name in System.getProperties().stringPropertyNames()) {
             if (name.startsWith("extra.")) intent.putExtra(name.removePrefix("extra."), System.getProperty(name))
             if (name.startsWith("pref.")) prefs.putString(name.removePrefix("pref."), System.getProperty(name))
@@ -41,7 +42,7 @@ class Launcher {
             screen.findViewById<View>(screen.resources.getIdentifier(it, "id", app.packageName)).performClick()
             show(screen)
         }
-        println("== settings: " + app.getSharedPreferences("shrk", Context.MODE_PRIVATE).all)
+        println("== settings: " + settings.all)
     }
 
     private fun open(intent: Intent): Activity {

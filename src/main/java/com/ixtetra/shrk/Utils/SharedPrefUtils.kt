@@ -8,8 +8,10 @@ import android.content.Context
  */
 object SharedPrefUtils {
 
+    private fun prefs(context: Context) = context.getSharedPreferences("shrk", Context.MODE_PRIVATE)
+
     private fun get(context: Context, key: String, default: String = "") =
-        context.getSharedPreferences("shrk", Context.MODE_PRIVATE).getString(key, default) ?: default
+        prefs(context).getString(key, default) ?: default
 
     fun getOpenTime(context: Context) = get(context, "opentime")
 
@@ -27,6 +29,6 @@ object SharedPrefUtils {
     fun getLanguage(context: Context) = get(context, "language")
 
     fun setLanguage(context: Context, code: String) {
-        context.getSharedPreferences("shrk", Context.MODE_PRIVATE).edit().putString("language", code).apply()
+        prefs(context).edit().putString("language", code).apply()
     }
 }

@@ -86,7 +86,6 @@ class MainBazar : BaseActivity() {
 
         // The open time is cached here for the jodi and sangam time checks below.
         opentime = SharedPrefUtils.getOpenTime(this)
-        CheckUserAccount()
         // This is prefixed with "" so the field is always a String. Each bid screen receives this
         // value as "GameName".
         titile = "" + intent.getStringExtra("GameName")
@@ -340,7 +339,7 @@ class MainBazar : BaseActivity() {
 
     /**
      * This runs on every return to the foreground so the wallet balance and demo status stay
-     * current. On the first launch it follows the call in onCreate, so the request is sent twice.
+     * current. It also sends the first check after onCreate, so each start sends one request.
      */
     override fun onStart() {
         super.onStart()

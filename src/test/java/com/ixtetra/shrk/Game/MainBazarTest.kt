@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MainBazarTest {
@@ -43,7 +44,7 @@ class MainBazarTest {
         """{"status":"success","data":{"0":{"walletbalance":"1500","user_demo":"$demo"},"appsetting":{"0":{}}}}"""
     )
 
-    /** Opens MainBazar for the market "Milan"; it asks the server on create and on start. */
+    /** Opens MainBazar for the market "Milan"; it asks the server on start. */
     private fun open(opentime: String = "23:59:59", answer: MockResponse = user("0")): MainBazar {
         this.answer = answer
         RuntimeEnvironment.getApplication().getSharedPreferences("shrk", Context.MODE_PRIVATE).edit()
@@ -91,6 +92,10 @@ class MainBazarTest {
         settle { activity.isFinishing }
         assertTrue(activity.isFinishing)
         assertEquals(DemoDashboard::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        server.takeRequest()
+        assertNull(server.takeRequest(500, TimeUnit.MILLISECONDS))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

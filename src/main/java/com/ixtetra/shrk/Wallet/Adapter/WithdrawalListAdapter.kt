@@ -40,8 +40,7 @@ class WithdrawalListAdapter(private val withdrawallist: List<WithdrawalListModel
         holder.point.text = "-"+data.withdraw_amount
         holder.status.text = data.withdraw_status
         // Date and time are joined with one space and shown as received; nothing is parsed.
-        var date1: String = data.withdraw_date + " " + data.withdraw_time
-        holder.date.text = date1
+        holder.date.text = data.withdraw_date + " " + data.withdraw_time
     }
 
     override fun getItemCount() = withdrawallist.size
